@@ -1,0 +1,355 @@
+package com.jaldator.cutoutphotochanger.Activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.j;
+
+import c.d.b.a.a.d_2;
+import c.d.b.a.a.t.c_2;
+import c.d.b.a.g.a.cv1;
+import c.d.b.a.g.a.hd;
+import c.d.b.a.g.a.nd;
+import com.cutout.app.permission.PermissionCallback;
+import com.cutout.app.util.BannerPagerAdapter;
+import com.cutout.app.util.BitmapStore;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+import com.gun0912.tedpermission.TedPermissionActivity;
+import com.jaldator.cutoutphotochanger.R;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Home screen with an auto-sliding banner pager, a start entry, a saved album entry, a rewarded
+ * video ad button and a banner ad.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    /**
+     * Static, so these hold whatever the last MainActivity created measured in pixels.
+     */
+    public static int screenWidth;
+    public static int screenHeight;
+    public RelativeLayout viewPagerLayout;
+    public RelativeLayout startLayout;
+
+    public RelativeLayout myCreationsLayout;
+
+    public ViewPager viewPager;
+    public TabLayout tabIndicator;
+
+    public List<Integer> bannerIds;
+
+    /**
+     * Moves the banner pager forward one page per tick and wraps from the last page back to 0.
+     * With 3 banners the order is 0, 1, 2, 0.
+     */
+    public class AutoSlideTask extends TimerTask {
+
+        @Override
+        public void run() {
+
+            // TimerTask runs on the Timer's own thread, and ViewPager may only be changed on the
+            // UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    if (viewPager.getCurrentItem() < bannerIds.size() - 1) {
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                    } else {
+                        viewPager.setCurrentItem(0);
+                    }
+                }
+
+            });
+        }
+    }
+
+    public AdView adView;
+    public RelativeLayout videoAdLayout;
+
+    public c.d.b.a.a.t.b_2 rewardedAd;
+    public ProgressDialog loadingDialog;
+    public boolean rewardEarned;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // The runtime storage request is only made from API 23 up. Older versions grant it at
+        // install time.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+            PermissionCallback callback = new PermissionCallback(this);
+
+            // request the storage permissions through TedPermission
+            c.e.a.a_2 builder = c.e.a.e_2.a(this);
+            builder.a = callback;
+            builder.f = "If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]";
+            builder.b = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+            // Both checks run before launching, so a missing listener or an empty permission list
+            // fails fast instead of opening an empty request screen.
+            if (builder.a == null) {
+                throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
+            }
+            if (c.d.b.a.d.l.s.a_2.d(builder.b)) {
+                throw new IllegalArgumentException("You must setPermissions() on TedPermission");
+            }
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                ((PermissionCallback) builder.a).a();
+            } else {
+                // The permission screen gets every text and option as intent extras, under the key
+                // names it reads back.
+                Intent intent = new Intent(builder.l, TedPermissionActivity.class);
+                intent.putExtra("permissions", builder.b);
+                intent.putExtra("rationale_title", builder.c_4);
+                intent.putExtra("rationale_message", builder.d);
+                intent.putExtra("deny_title", builder.e);
+                intent.putExtra("deny_message", builder.f);
+                intent.putExtra("package_name", builder.l.getPackageName());
+                intent.putExtra("setting_button", builder.h);
+                intent.putExtra("denied_dialog_close_text", builder.i);
+                intent.putExtra("rationale_confirm_text", builder.j);
+                intent.putExtra("setting_button_text", builder.g);
+                intent.putExtra("screen_orientation", builder.k);
+                // NEW_TASK lets the launch work whatever kind of Context builder.l holds.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                Context context = builder.l;
+                c.e.a.b_2 listener = builder.a;
+                // The deque is created lazily. The listener is pushed before startActivity so it
+                // is already there when the permission screen starts.
+                if (TedPermissionActivity.F == null) {
+                    TedPermissionActivity.F = new ArrayDeque<>();
+                }
+                TedPermissionActivity.F.push(listener);
+                context.startActivity(intent);
+                Context prefsContext = builder.l;
+                // Records for each requested permission that its first request has been made.
+                for (String permission : builder.b) {
+                    prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
+                            .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
+                }
+            }
+
+        }
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        viewPagerLayout = (RelativeLayout) findViewById(R.id.viewPager_layout);
+        viewPagerLayout.getLayoutParams().width = screenWidth;
+        // The banner area is a quarter of the screen height; e.g. 1920 px gives 480 px.
+        viewPagerLayout.getLayoutParams().height = screenHeight / 4;
+
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabIndicator = (TabLayout) findViewById(R.id.indicator);
+
+
+        bannerIds = new ArrayList<>();
+        bannerIds.add(R.drawable.banner1);
+        bannerIds.add(R.drawable.banner2);
+        bannerIds.add(R.drawable.banner3);
+        BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(MainActivity.this, bannerIds);
+        viewPager.setAdapter(bannerAdapter);
+
+        tabIndicator.a(viewPager, true);
+        Timer mTimer = new Timer();
+        // The first slide comes 4 s after start, then one every 4 s.
+        mTimer.scheduleAtFixedRate(new AutoSlideTask(), 4000, 4000);
+
+
+        startLayout = (RelativeLayout) findViewById(R.id.start_Layout);
+        startLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(MainActivity.this, com.jaldator.cutoutphotochanger.Activity.BackgroundsActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        myCreationsLayout = (RelativeLayout) findViewById(R.id.mycreations_Layout);
+        myCreationsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(MainActivity.this, com.jaldator.cutoutphotochanger.Activity.MyCreationsActivity.class);
+                startActivity(intent);
+            }
+        });
+
+
+        videoAdLayout = (RelativeLayout) findViewById(R.id.inner_videoAd_layout);
+        // Three quarters of the screen width by one fifth of it; e.g. 1080 px gives 810 x 216.
+        videoAdLayout.getLayoutParams().width = screenWidth - (screenWidth / 4);
+        videoAdLayout.getLayoutParams().height = screenWidth / 5;
+
+
+        videoAdLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Without a connection, only a toast is shown and no dialog or ad is created.
+                if (BitmapStore.isNetworkAvailable(MainActivity.this)) {
+
+
+                    loadingDialog = new ProgressDialog(MainActivity.this);
+                    // Not cancelable, so it stays up until b(int) or N() dismisses it.
+                    loadingDialog.setCancelable(false);
+                    loadingDialog.setMessage("Video Ad Loading ....");
+                    loadingDialog.show();
+
+
+                    // A new ad object and listener are created on every tap.
+                    rewardedAd = cv1.a().a(MainActivity.this);
+                    ((nd) rewardedAd).a(new c_2() {
+                        @Override
+                        public void n() {
+
+                        }
+
+                        @Override
+                        public void o() {
+
+                        }
+
+                        @Override
+                        public void C() {
+
+                        }
+
+                        @Override
+                        public void D() {
+
+                        }
+
+                        @Override
+                        public void K() {
+                            // b() is called only when a() reports true.
+                            if (((nd) rewardedAd).a()) {
+                                ((nd) rewardedAd).b();
+                            }
+                        }
+
+                        @Override
+                        public void a(hd rewardItem) {
+                            // Nothing in this class resets this flag once it is set.
+                            rewardEarned = true;
+
+                        }
+
+                        @Override
+                        public void b(int i) {
+                            loadingDialog.dismiss();
+                        }
+
+                        @Override
+                        public void N() {
+
+                            loadingDialog.dismiss();
+                        }
+                    });
+
+                    ((nd) rewardedAd).a(getString(R.string.admob_Rewarded_id), new d_2.a_2().a());
+
+                } else {
+
+                    Toast.makeText(MainActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+
+        adView = (AdView) findViewById(R.id.adView);
+        d_2 adRequest = new d_2.a_2().a();
+        adView.a(adRequest);
+
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+
+        if (item.getItemId() == R.id.like) {
+
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.photochanger"));
+            startActivity(intent);
+
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        showExitDialog();
+    }
+
+    public void showExitDialog() {
+        String[] items = {"Yes", "No"};
+
+        j.a_2 builder = new j.a_2(this);
+        builder.a.f = "Confirm to Exit ?";
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+
+                // which is the index into items, so 0 is "Yes" and 1 is "No". Reordering the array
+                // swaps the actions.
+                if (which == 0) {
+                    finish();
+                } else if (which == 1) {
+
+                    dialog.dismiss();
+
+
+                }
+            }
+        };
+
+        AlertController.b_2 params = builder.a;
+        params.v = items;
+        params.x = listener;
+
+        builder.a().show();
+    }
+}

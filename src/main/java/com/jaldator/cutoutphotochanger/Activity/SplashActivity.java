@@ -1,0 +1,139 @@
+package com.jaldator.cutoutphotochanger.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.cutout.core.utils.BitmapStore;
+import c.d.b.a.a.b_2;
+import c.d.b.a.a.d_2;
+import c.d.b.a.a.g;
+
+import com.jaldator.cutoutphotochanger.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class SplashActivity extends AppCompatActivity {
+
+    /**
+     * interstitialAd is static and is set to null once the ad callback has opened the main screen.
+     */
+    public static g interstitialAd;
+    /**
+     * This Handler is created with the activity on the main thread. The timer task posts through
+     * it so the ad check and the navigation run there rather than on the Timer thread.
+     */
+    public final Handler handler = new Handler();
+    public int tickCount = 0;
+    public Timer timer;
+    public TimerTask timerTask;
+
+
+    public static void proceed(SplashActivity splashActivity) {
+
+        splashActivity.openMainActivity();
+    }
+
+    public void startTimer() {
+        //set a new Timer
+        timer = new Timer();
+        //initialize the TimerTask's job
+        createTimerTask();
+
+        //schedule the timer to run immediately and then every 500ms
+        timer.schedule(timerTask, 0, 500);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        BackPressHandler.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        if (BitmapStore.isNetworkAvailable(SplashActivity.this)) {
+
+            AppCompatActivity appCompatActivity = this;
+            interstitialAd = new g(appCompatActivity);
+            interstitialAd.a(getString(R.string.admob_Splash_Interstitial_id));
+            try {
+                d_2 adRequest = new d_2.a_2().a();
+                interstitialAd.a.a(adRequest.a);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The timer starts before the listener is attached. A tick that finds the ad ready
+            // shows it, and the no-argument callback then opens the main screen.
+            startTimer();
+            interstitialAd.a(new b_2() {
+                @Override
+                public void a() {
+                    interstitialAd = null;
+                    openMainActivity();
+                }
+
+                @Override
+                public void a(int i) {
+                }
+
+                @Override
+                public void d() {
+                }
+            });
+        } else {
+            // Offline, the splash waits a fixed 2000 ms before moving on.
+            new android.os.Handler().postDelayed(new Runnable() {
+                public void run() {
+                    SplashActivity.this.proceed(SplashActivity.this);
+                }
+            }, 2000);
+        }
+    }
+
+    public void createTimerTask() {
+        //initialize the TimerTask's job
+        timerTask = new TimerTask() {
+            public void run() {
+                tickCount++;
+                //use a handler to check the ad on the main thread
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (interstitialAd.a()) {
+                            interstitialAd.a.c();
+                            if (timer != null) {
+                                timer.cancel();
+                                timer = null;
+                                timerTask.cancel();
+                            }
+                        } else {
+                            // give up waiting for the ad after 20 ticks
+                            if (tickCount>20) {
+                                if (timer != null) {
+                                    timer.cancel();
+                                    timer = null;
+                                    timerTask.cancel();
+                                }
+                                openMainActivity();
+                            }
+                        }
+                    }
+                });
+            }
+        };
+    }
+
+    public final void openMainActivity() {
+
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+        finish();
+
+    }
+
+}
