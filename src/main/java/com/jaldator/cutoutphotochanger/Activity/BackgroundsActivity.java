@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import c.d.b.a.a.b_2;
-import c.d.b.a.a.d_2;
 import c.d.b.a.a.g;
 import com.cutout.photo.data.BackgroundItem;
-import com.cutout.photo.data.BitmapStore;
+import com.cutout.app.utils.BitmapStore;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jaldator.cutoutphotochanger.Main_Application;
 import com.jaldator.cutoutphotochanger.R;
@@ -42,10 +42,10 @@ public class BackgroundsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backgrounds);
-        t().c(true);
-        t().f(true);
-        t().a("Select Background");
-        t().a(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Select Background");
+        getSupportActionBar().setElevation(0.0F);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -55,17 +55,17 @@ public class BackgroundsActivity extends AppCompatActivity {
         screenHeight = metrics.heightPixels;
 
         adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // The interstitial is only set up under this condition; otherwise interstitialAd stays
         // null.
-        if(BitmapStore.a(this)) {
+        if(BitmapStore.isNetworkAvailable(this)) {
             interstitialAd = new g(this);
             interstitialAd.a(getString(R.string.admob_Share_Interstitial_id));
 
             // Request for Ads
-            d_2 adRequest1 = new d_2.a_2().a();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
 
             // Load ads into Interstitial Ads
             interstitialAd.a.a(adRequest1.a);
@@ -192,7 +192,7 @@ public class BackgroundsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             BackgroundViewHolder holder = (BackgroundViewHolder) viewHolder;
-            int viewType = holder.g;
+            int viewType = holder.getItemViewType();
 
             switch (viewType) {
                 case 1:
@@ -206,7 +206,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                     int h = height / 3;
                     params2.height = h + (height / 8);
 
-                    Main_Application.imageLoader.a("drawable://"+ items.get(i).getResourceName(), holder.photoView);
+                    Main_Application.imageLoader.displayImage("drawable://"+ items.get(i).getResourceName(), holder.photoView);
                     break;
                 case 2:
                     // This case sizes and loads the cell exactly as case 1 does.
@@ -216,7 +216,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                     int sixth = height / 3;
                     params.height = sixth + (height / 8);
 
-                    Main_Application.imageLoader.a("drawable://"+ items.get(i).getResourceName(), holder.photoView);
+                    Main_Application.imageLoader.displayImage("drawable://"+ items.get(i).getResourceName(), holder.photoView);
                     break;
             }
         }
@@ -257,10 +257,10 @@ public class BackgroundsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if(BitmapStore.a(BackgroundsActivity.this)) {
+                if(BitmapStore.isNetworkAvailable(BackgroundsActivity.this)) {
                     // The value is stored before any navigation so that it is set on every path
                     // out of this click.
-                    BitmapStore.a = l();
+                    BitmapStore.selectedBackground = getAdapterPosition();
                     try {
                         // When the ad is shown, this method does not start AddPhotoActivity; the
                         // listener registered in onCreate starts it from its a() callback.
@@ -275,7 +275,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 } else {
-                    BitmapStore.a = l();
+                    BitmapStore.selectedBackground = getAdapterPosition();
                     Intent intent = new Intent(getApplicationContext(), AddPhotoActivity.class);
                     startActivity(intent);
                 }

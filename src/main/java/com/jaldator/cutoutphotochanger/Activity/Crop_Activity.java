@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.imaging.crop.model.CropHelper;
 import app.imaging.crop.model.RotatableBitmap;
-import app.imaging.crop.store.BitmapStore;
 import app.imaging.crop.tasks.CropRunnable;
+import com.cutout.app.utils.BitmapStore;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -210,7 +210,7 @@ public class Crop_Activity extends AppCompatActivity {
 
                 // The result reaches SelectionActivity through this static field rather than the
                 // Intent.
-                BitmapStore.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                BitmapStore.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), m, true);
                 startActivity(new Intent(this, SelectionActivity.class));
                 finish();
@@ -572,7 +572,7 @@ public class Crop_Activity extends AppCompatActivity {
      * Handed to the CropRunnable posted after the image is shown.
      */
     public class PendingCrop {
-
+        public final Crop_Activity activity = Crop_Activity.this;
     }
 
     /**

@@ -14,21 +14,19 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j;
-
-import c.d.b.a.a.d_2;
 import c.d.b.a.a.t.c_2;
 import c.d.b.a.g.a.cv1;
 import c.d.b.a.g.a.hd;
 import c.d.b.a.g.a.nd;
 import com.cutout.app.permission.PermissionCallback;
 import com.cutout.app.util.BannerPagerAdapter;
-import com.cutout.app.util.BitmapStore;
+import com.cutout.app.utils.BitmapStore;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.gun0912.tedpermission.TedPermissionActivity;
@@ -178,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
         BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(MainActivity.this, bannerIds);
         viewPager.setAdapter(bannerAdapter);
 
-        tabIndicator.a(viewPager, true);
+        tabIndicator.setupWithViewPager(viewPager, true);
         Timer mTimer = new Timer();
         // The first slide comes 4 s after start, then one every 4 s.
         mTimer.scheduleAtFixedRate(new AutoSlideTask(), 4000, 4000);
@@ -274,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    ((nd) rewardedAd).a(getString(R.string.admob_Rewarded_id), new d_2.a_2().a());
+                    ((nd) rewardedAd).a(getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
 
                 } else {
 
@@ -286,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
     }
@@ -325,8 +323,8 @@ public class MainActivity extends AppCompatActivity {
     public void showExitDialog() {
         String[] items = {"Yes", "No"};
 
-        j.a_2 builder = new j.a_2(this);
-        builder.a.f = "Confirm to Exit ?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Confirm to Exit ?");
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
             @Override
@@ -346,10 +344,8 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        AlertController.b_2 params = builder.a;
-        params.v = items;
-        params.x = listener;
+        builder.setItems(items, listener);
 
-        builder.a().show();
+        builder.create().show();
     }
 }

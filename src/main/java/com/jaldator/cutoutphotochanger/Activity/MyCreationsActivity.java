@@ -17,10 +17,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.d.b.a.a.d_2;
-import com.cutout.app.util.BitmapStore;
+import com.cutout.app.utils.BitmapStore;
 import com.cutout.app.util.SavedPhoto;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jaldator.cutoutphotochanger.Main_Application;
 import com.jaldator.cutoutphotochanger.R;
@@ -50,10 +50,10 @@ public class MyCreationsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycreations);
-        t().c(true);
-        t().f(true);
-        t().a("Saved Album");
-        t().a(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Saved Album");
+        getSupportActionBar().setElevation(0.0F);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -63,8 +63,8 @@ public class MyCreationsActivity extends AppCompatActivity {
         screenWidth = dm.widthPixels;
 
         adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -145,7 +145,7 @@ public class MyCreationsActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public class CreationsAdapter extends RecyclerView.f_2 {
+    public class CreationsAdapter extends RecyclerView.Adapter {
 
         public List<SavedPhoto> items;
         public int itemWidth, itemHeight;
@@ -159,20 +159,20 @@ public class MyCreationsActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
 
             return items.size();
         }
 
         @Override
-        public void b(RecyclerView.a0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
             ItemHolder holder = (ItemHolder) viewHolder;
-            Main_Application.imageLoader.a("file:///" + items.get(position).getPath(), holder.photoView);
+            Main_Application.imageLoader.displayImage("file:///" + items.get(position).getPath(), holder.photoView);
         }
 
         @Override
-        public ItemHolder b(ViewGroup parent, int viewType) {
+        public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment1item_view, null);
 
@@ -182,7 +182,7 @@ public class MyCreationsActivity extends AppCompatActivity {
         }
 
 
-        public class ItemHolder extends RecyclerView.a0 implements View.OnClickListener {
+        public class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             public ImageView photoView;
             public RelativeLayout innerLayout;
@@ -207,9 +207,9 @@ public class MyCreationsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The chosen path is passed through the static BitmapStore.savedImagePath, not
+                // The chosen path is passed through the static BitmapStore.imagePath, not
                 // through the intent.
-                BitmapStore.savedImagePath = items.get(l()).path;
+                BitmapStore.imagePath = items.get(getAdapterPosition()).path;
                 Intent intent = new Intent(MyCreationsActivity.this, com.jaldator.cutoutphotochanger.Activity.ShareActivity.class);
                 startActivity(intent);
 

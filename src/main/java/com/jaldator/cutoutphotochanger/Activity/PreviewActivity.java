@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -22,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
@@ -30,18 +31,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.j;
-
-import c.g.a.b.c_2;
-import c.g.a.b.d_2;
-import c.g.a.b.e_2;
-
 import com.cutout.app.listener.HistoryItemClickListener;
 import com.cutout.app.utils.BitmapStore;
 import com.cutout.app.utils.ImageTouchListener;
 import com.cutout.app.utils.StickerView;
 import com.jaldator.cutoutphotochanger.Main_Application;
 import com.jaldator.cutoutphotochanger.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,8 +70,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public TextView toolbarTitle;
     public RelativeLayout bottomLayout, recyclerLayout;
 
-    public d_2 imageLoader;
-    public c_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
     /**
      * This is static so adapters and view holders can call it. It needs onCreate to have assigned
@@ -228,37 +226,33 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        t().c(true);
-        t().d(true);
-        t().e(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PreviewActivity.this.confirmExit();
             }
         });
-        imageLoader = d_2.a();
-        c_2.b_2 optionsBuilder = new c_2.b_2();
-        optionsBuilder.e = null;
-        optionsBuilder.f = null;
-        optionsBuilder.d = null;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        displayOptions = optionsBuilder.a();
-        e_2.b_2 configBuilder = new e_2.b_2((Context) this);
-        configBuilder.w = displayOptions;
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri((Drawable) null);
+        optionsBuilder.showImageOnFail((Drawable) null);
+        optionsBuilder.showImageOnLoading((Drawable) null);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        displayOptions = optionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder((Context) this);
+        configBuilder.defaultDisplayImageOptions(displayOptions);
         // 52428800 is 50 × 1024 × 1024.
-        configBuilder.b(52428800);
-        configBuilder.a(52428800);
-        // Warn when a custom executor is already set before changing the thread pool size
-        if (configBuilder.g_2 != null || configBuilder.h != null) {
-            c.g.a.c.c_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.k = 5;
-        configBuilder.x = true;
-        e_2 config = configBuilder.a();
-        imageLoader.a(config);
+        configBuilder.memoryCacheSize(52428800);
+        configBuilder.diskCacheSize(52428800);
+        configBuilder.threadPoolSize(5);
+        configBuilder.writeDebugLogs();
+        ImageLoaderConfiguration config = configBuilder.build();
+        imageLoader.init(config);
         this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         this.toolbarTitle.setText("Edit Photo");
         this.bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
@@ -274,9 +268,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.bgImage = (ImageView) findViewById(R.id.bg_image);
         // The background shown first is whichever index is already selected in BitmapStore. The
         // dress always starts at border index 0.
-        Main_Application.imageLoader.a(new StringBuilder("drawable://").append(BitmapStore.backgrounds[BitmapStore.selectedBackground]).toString(), this.bgImage);
+        Main_Application.imageLoader.displayImage(new StringBuilder("drawable://").append(BitmapStore.backgrounds[BitmapStore.selectedBackground]).toString(), this.bgImage);
         this.dressImage = (ImageView) findViewById(R.id.dress_image);
-        Main_Application.imageLoader.a(new StringBuilder("drawable://").append(borderIds[0]).toString(), this.dressImage);
+        Main_Application.imageLoader.displayImage(new StringBuilder("drawable://").append(borderIds[0]).toString(), this.dressImage);
         this.cropImage = (ImageView) findViewById(R.id.crop_imageView);
         this.cropImage.setImageBitmap(BitmapStore.cropBitmap);
         this.cropImage.setOnTouchListener(new ImageTouchListener());
@@ -382,7 +376,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 FileOutputStream fout = new FileOutputStream(new_fileName);
                 save_bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 fout.close();
-                BitmapStore.savedPath = new_fileName.getAbsolutePath();
+                BitmapStore.imagePath = new_fileName.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -411,8 +405,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void confirmExit() {
         String[] already = new String[]{"Yes", "No"};
-        j.a_2 builder3 = new j.a_2(this);
-        builder3.a.f = "Confirm to Exit ?";
+        AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
+        builder3.setTitle("Confirm to Exit ?");
         DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -429,10 +423,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         };
-        AlertController.b_2 params = builder3.a;
-        params.v = already;
-        params.x = itemListener;
-        builder3.a().show();
+        builder3.setItems(already, itemListener);
+        builder3.create().show();
     }
 
     /**
@@ -441,32 +433,32 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public int[] borderIds = new int[]{R.drawable.border1, R.drawable.border2, R.drawable.border3, R.drawable.border4, R.drawable.border5, R.drawable.border6, R.drawable.border7, R.drawable.border8, R.drawable.border9, R.drawable.border10, R.drawable.border11, R.drawable.border12, R.drawable.border13, R.drawable.border14, R.drawable.border15, R.drawable.border16, R.drawable.border17, R.drawable.border18, R.drawable.border19, R.drawable.border20};
 
-    public class DressAdapter extends RecyclerView.f_2 {
+    public class DressAdapter extends RecyclerView.Adapter {
         public DressAdapter(Context context2) {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count comes from the array, so adding a drawable to borderIds is enough to list
             // it.
             return PreviewActivity.this.borderIds.length;
         }
 
         @Override
-        public RecyclerView.a0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.sarees_subview, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             DressViewHolder dressViewHolder = (DressViewHolder) holder;
             Log.e("v", "" + position);
             dressViewHolder.imageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
             dressViewHolder.imageIcon.setImageResource(PreviewActivity.this.borderIds[position]);
-            PreviewActivity.this.imageLoader.a(new StringBuilder("drawable://").append(PreviewActivity.this.borderIds[position]).toString(), dressViewHolder.imageIcon);
+            PreviewActivity.this.imageLoader.displayImage(new StringBuilder("drawable://").append(PreviewActivity.this.borderIds[position]).toString(), dressViewHolder.imageIcon);
         }
 
-        public class DressViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+        public class DressViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public ImageView imageIcon;
             public RelativeLayout imageLayout;
 
@@ -486,35 +478,35 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.resetPanels();
                 // The dress overlay is replaced rather than stacked, and only one dress image view
                 // exists.
-                Main_Application.imageLoader.a(new StringBuilder("drawable://").append(PreviewActivity.this.borderIds[l()]).toString(), PreviewActivity.this.dressImage);
+                Main_Application.imageLoader.displayImage(new StringBuilder("drawable://").append(PreviewActivity.this.borderIds[getAdapterPosition()]).toString(), PreviewActivity.this.dressImage);
             }
         }
     }
 
-    public class BackgroundAdapter extends RecyclerView.f_2 {
+    public class BackgroundAdapter extends RecyclerView.Adapter {
         public BackgroundAdapter(Context context2) {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return BitmapStore.backgrounds.length;
         }
 
         @Override
-        public RecyclerView.a0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new BackgroundViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.sarees_subview, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BackgroundViewHolder bgViewHolder = (BackgroundViewHolder) holder;
             Log.e("v", "" + position);
             bgViewHolder.imageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
             bgViewHolder.imageIcon.setImageResource(BitmapStore.backgrounds[position]);
-            PreviewActivity.this.imageLoader.a(new StringBuilder("drawable://").append(BitmapStore.backgrounds[position]).toString(), bgViewHolder.imageIcon);
+            PreviewActivity.this.imageLoader.displayImage(new StringBuilder("drawable://").append(BitmapStore.backgrounds[position]).toString(), bgViewHolder.imageIcon);
         }
 
-        public class BackgroundViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+        public class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public ImageView imageIcon;
             public RelativeLayout imageLayout;
 
@@ -532,7 +524,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreviewActivity.resetPanels();
                 // Backgrounds are set directly, not through the loader. The choice is not written
                 // back to BitmapStore.selectedBackground.
-                PreviewActivity.this.bgImage.setImageResource(BitmapStore.backgrounds[l()]);
+                PreviewActivity.this.bgImage.setImageResource(BitmapStore.backgrounds[getAdapterPosition()]);
             }
         }
     }
@@ -543,29 +535,29 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public int[] stickerIds = new int[]{R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3, R.drawable.sticker_4, R.drawable.sticker_5, R.drawable.sticker_6, R.drawable.sticker_7, R.drawable.sticker_8, R.drawable.sticker_9, R.drawable.sticker_10, R.drawable.sticker_11, R.drawable.sticker_12, R.drawable.sticker_13, R.drawable.sticker_14, R.drawable.sticker_15, R.drawable.sticker_16, R.drawable.sticker_17, R.drawable.sticker_18, R.drawable.sticker_19, R.drawable.sticker_20, R.drawable.sticker_21, R.drawable.sticker_22, R.drawable.sticker_23, R.drawable.sticker_24, R.drawable.sticker_25, R.drawable.sticker_26, R.drawable.sticker_27, R.drawable.sticker_28, R.drawable.sticker_29, R.drawable.sticker_30, R.drawable.sticker_31, R.drawable.sticker_32, R.drawable.sticker_33, R.drawable.sticker_34, R.drawable.sticker_35, R.drawable.sticker_36, R.drawable.sticker_37, R.drawable.sticker_38, R.drawable.sticker_39, R.drawable.sticker_40, R.drawable.sticker_41, R.drawable.sticker_42, R.drawable.sticker_43, R.drawable.sticker_44, R.drawable.sticker_45, R.drawable.sticker_46, R.drawable.sticker_47, R.drawable.sticker_48, R.drawable.sticker_49, R.drawable.sticker_50, R.drawable.sticker_51, R.drawable.sticker_52, R.drawable.sticker_53, R.drawable.sticker_54, R.drawable.sticker_55, R.drawable.sticker_56, R.drawable.sticker_57, R.drawable.sticker_58, R.drawable.sticker_59};
 
-    public class StickerAdapter extends RecyclerView.f_2 {
+    public class StickerAdapter extends RecyclerView.Adapter {
         public StickerAdapter(Context context2) {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return PreviewActivity.this.stickerIds.length;
         }
 
         @Override
-        public RecyclerView.a0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.sarees_subview, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
             Log.e("v", "" + position);
             stickerViewHolder.imageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-            PreviewActivity.this.imageLoader.a(new StringBuilder("drawable://").append(PreviewActivity.this.stickerIds[position]).toString(), stickerViewHolder.imageIcon);
+            PreviewActivity.this.imageLoader.displayImage(new StringBuilder("drawable://").append(PreviewActivity.this.stickerIds[position]).toString(), stickerViewHolder.imageIcon);
         }
 
-        public class StickerViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+        public class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public ImageView imageIcon;
             public RelativeLayout imageLayout;
 
@@ -584,7 +576,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View view) {
                 // The bitmap is decoded at full resource size on each tap. Every tap adds a new
                 // StickerView; none is reused.
-                Bitmap stickerBitmap = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), PreviewActivity.this.stickerIds[l()]);
+                Bitmap stickerBitmap = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), PreviewActivity.this.stickerIds[getAdapterPosition()]);
                 PreviewActivity.resetPanels();
                 RelativeLayout iv_sticker = new StickerView(PreviewActivity.this.getApplicationContext(), stickerBitmap, PreviewActivity.screenWidth / 2, PreviewActivity.screenWidth / 2);
                 PreviewActivity.saveBlockLayout.addView(iv_sticker);
@@ -604,7 +596,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public int nextLayoutId = 0;
 
-    public class HistoryAdapter extends RecyclerView.f_2 {
+    public class HistoryAdapter extends RecyclerView.Adapter {
         public int itemCount;
 
         public HistoryAdapter(Context context2, int count) {
@@ -612,12 +604,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public RecyclerView.a0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new HistoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_items, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
             // History cells are square, a quarter of the screen width, and are resized on every
             // bind.
@@ -626,16 +618,16 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             historyViewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Positions index into historyPaths, so that list must hold at least itemCount
             // entries.
-            PreviewActivity.this.imageLoader.a(new StringBuilder("file://").append(BitmapStore.historyPaths.get(position)).toString(), historyViewHolder.imageView);
-            historyViewHolder.b_4.setOnClickListener(new HistoryItemClickListener(this, position));
+            PreviewActivity.this.imageLoader.displayImage(new StringBuilder("file://").append(BitmapStore.historyPaths.get(position)).toString(), historyViewHolder.imageView);
+            historyViewHolder.itemView.setOnClickListener(new HistoryItemClickListener(this, position));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.itemCount;
         }
 
-        public class HistoryViewHolder extends RecyclerView.a0 {
+        public class HistoryViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout cardLayout;
             public ImageView imageView;
 

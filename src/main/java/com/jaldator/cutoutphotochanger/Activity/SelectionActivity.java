@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cutout.app.util.BitmapStore;
+import com.cutout.app.utils.BitmapStore;
 
 import com.jaldator.cutoutphotochanger.R;
 import com.jaldator.cutoutphotochanger.Utility.CropingView;
@@ -44,10 +44,10 @@ public class SelectionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selectionactivity);
 
-        t().c(true);
-        t().f(true);
-        t().a("Select Photo Area");
-        t().a(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Select Photo Area");
+        getSupportActionBar().setElevation(0.0F);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

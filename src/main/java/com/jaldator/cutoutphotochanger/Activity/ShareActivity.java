@@ -32,11 +32,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import app.cutout.core.utils.BitmapStore;
 import c.d.b.a.a.b_2;
-import c.d.b.a.a.d_2;
 import c.d.b.a.a.g;
+import com.cutout.app.utils.BitmapStore;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jaldator.cutoutphotochanger.R;
 
@@ -92,9 +92,9 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shareactivity);
         context = ShareActivity.this;
-        t().a("Share Image");
-        t().c(true);
-        t().d(true);
+        getSupportActionBar().setTitle("Share Image");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
@@ -107,7 +107,7 @@ public class ShareActivity extends AppCompatActivity {
             interstitialAd = new g(context);
             interstitialAd.a(getString(R.string.admob_Share_Interstitial_id));
 
-            d_2 adRequest = new d_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.a.a(adRequest.a);
 
             // In the onBackPressed branch that does not call finish, this callback is the only
@@ -245,9 +245,9 @@ public class ShareActivity extends AppCompatActivity {
         super.onResume();
         if (BitmapStore.isNetworkAvailable(ShareActivity.this)) {
             adView = findViewById(R.id.adView);
-            d_2 adRequest = new d_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // A new ad request is sent on every resume while the network is up.
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -406,7 +406,7 @@ public class ShareActivity extends AppCompatActivity {
 
                         Intent i = new Intent(android.content.Intent.ACTION_SEND);
                         i.setType("image/*");
-                        i.putExtra(Intent.EXTRA_STREAM, FileProvider.a(ShareActivity.this, ShareActivity.this.getPackageName() + ".provider", new File(BitmapStore.imagePath)));
+                        i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this, ShareActivity.this.getPackageName() + ".provider", new File(BitmapStore.imagePath)));
                         i.putExtra(Intent.EXTRA_TEXT, "Lets try : Cut Out : Photo Changer \n" + Html.fromHtml(""+"https://play.google.com/store/apps/details?id=com.jaldator.cutoutphotochanger"));
                         startActivity(Intent.createChooser(i, "share image using " + items.get(position).label));
                     }
@@ -414,7 +414,7 @@ public class ShareActivity extends AppCompatActivity {
 
                         Intent i = new Intent(android.content.Intent.ACTION_SEND);
                         i.setType("image/*");
-                        i.putExtra(Intent.EXTRA_STREAM, FileProvider.a(ShareActivity.this, ShareActivity.this.getPackageName() + ".provider", new File(BitmapStore.imagePath)));
+                        i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this, ShareActivity.this.getPackageName() + ".provider", new File(BitmapStore.imagePath)));
                         i.putExtra(Intent.EXTRA_TEXT, "Lets try : Cut Out : Photo Changer \n" + Html.fromHtml(""+"https://play.google.com/store/apps/details?id=com.jaldator.cutoutphotochanger"));
                         i.setPackage(items.get(position).packageName);
                         startActivity(Intent.createChooser(i, "share image using " + items.get(position).label));

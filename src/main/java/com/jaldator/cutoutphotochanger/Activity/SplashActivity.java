@@ -6,10 +6,10 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.cutout.core.utils.BitmapStore;
 import c.d.b.a.a.b_2;
-import c.d.b.a.a.d_2;
 import c.d.b.a.a.g;
+import com.cutout.app.utils.BitmapStore;
+import com.google.android.gms.ads.AdRequest;
 
 import com.jaldator.cutoutphotochanger.R;
 
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
             interstitialAd = new g(appCompatActivity);
             interstitialAd.a(getString(R.string.admob_Splash_Interstitial_id));
             try {
-                d_2 adRequest = new d_2.a_2().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.a.a(adRequest.a);
             } catch (Exception e) {
                 e.printStackTrace();

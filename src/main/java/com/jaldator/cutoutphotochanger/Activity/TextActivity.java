@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.cutout.core.listeners.ColorClickListener;
 import app.cutout.core.listeners.FontClickListener;
-import app.cutout.core.utils.BitmapStore;
 import app.cutout.core.utils.ColorPickerDialog;
+import com.cutout.app.utils.BitmapStore;
 
 import com.jaldator.cutoutphotochanger.R;
 
@@ -83,10 +83,10 @@ public class TextActivity extends AppCompatActivity {
         this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenWidth = displaymetrics.widthPixels;
         this.screenHeight = displaymetrics.heightPixels;
-        t().c(true);
-        t().f(true);
-        t().a("Add Text");
-        t().a(0.0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Add Text");
+        getSupportActionBar().setElevation(0.0f);
         HorizontalScrollView fontScrollView = (HorizontalScrollView) findViewById(R.id.font_scrollView);
         fontLayout = (LinearLayout) findViewById(R.id.font_scrolllinear);
         HorizontalScrollView colorScrollView = (HorizontalScrollView) findViewById(R.id.color_scrollView);
@@ -165,7 +165,7 @@ public class TextActivity extends AppCompatActivity {
             // The color and typeface go back through BitmapStore statics. Only the text travels in
             // the result intent.
             BitmapStore.textColor = textColor;
-            BitmapStore.typeface = typeface;
+            BitmapStore.textTypeface = typeface;
             getIntent().putExtra("TADA", labelView.getText().toString());
             setResult(RESULT_OK, getIntent());
             finish();
@@ -188,7 +188,8 @@ public class TextActivity extends AppCompatActivity {
                 colorIndex, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color, Boolean isRecent) {
-
+                textColor = color;
+                labelView.setTextColor(color);
             }
         });
         dialog.show();
