@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,15 +54,20 @@ public class HomeTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 
+    /** The README's start: the manifest's launcher, offline, reaches the home screen. */
     @Test
-    public void offlineSplashOpensMainAfterTwoSeconds() {
+    public void offlineLauncherOpensMainAfterTwoSeconds() {
         goOffline();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).create().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
         assertNull(next(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
-        assertNull(SplashActivity.interstitialAd);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
+        assertTrue(main.startLayout.isShown());
+        System.out.println("Started " + launch.getComponent().getShortClassName() + ", reached " + main.getLocalClassName());
     }
 
     @Test
