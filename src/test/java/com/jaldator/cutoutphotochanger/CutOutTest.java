@@ -120,6 +120,16 @@ public class CutOutTest extends AppTest {
     }
 
     @Test
+    public void draggingAnEdgeGrowsTheSquareOnlyAsFarAsTheImage() throws Exception {
+        Crop_Activity crop = startCrop();
+        float[] points = {140, 50, 240, 50};
+        crop.cropView.getImageMatrix().mapPoints(points);
+        drag(crop.cropView, points);
+        assertEquals(new Rect(50, 0, 150, 100), crop.cropHelper.getCropRect(1));
+        assertEquals(new Rect(100, 0, 300, 200), crop.cropHelper.getCropRect(2));
+    }
+
+    @Test
     public void backCancelsTheCrop() throws Exception {
         Crop_Activity crop = startCrop();
         crop.onBackPressed();

@@ -3,18 +3,24 @@ package com.jaldator.cutoutphotochanger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -116,19 +122,47 @@ public class EditorTest extends AppTest {
         assertEquals(Color.YELLOW, pixel(preview.cropImage));
     }
 
+    /** Two fingers at y, moving apart from x0 +- d0 to x0 +- d1. */
+    public static void pinch(View view, float x0, float y, float d0, float d1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        long down = SystemClock.uptimeMillis();
+        float[] spread = {d0, d0, d1, d1};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = x0 - spread[i];
+            at[1].x = x0 + spread[i];
+            at[0].y = at[1].y = y;
+            int count = i == 0 ? 1 : 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i, actions[i], count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
     @Test
-    public void cutOutMovesUnderAFinger() throws Exception {
+    public void cutOutMovesAndZoomsAndStickersDrag() throws Exception {
         PreviewActivity preview = startPreview();
-        float before = preview.cropImage.getImageMatrix().mapRadius(1f);
-        float[] start = {0, 0};
-        preview.cropImage.getImageMatrix().mapPoints(start);
+        Matrix before = new Matrix(preview.cropImage.getImageMatrix());
         drag(preview.cropImage, 100, 100, 130, 80);
         assertEquals(ImageView.ScaleType.MATRIX, preview.cropImage.getScaleType());
-        float[] moved = {0, 0};
-        preview.cropImage.getImageMatrix().mapPoints(moved);
-        assertEquals(start[0] + 30, moved[0], 0.01);
-        assertEquals(start[1] - 20, moved[1], 0.01);
-        assertEquals(before, preview.cropImage.getImageMatrix().mapRadius(1f), 0.01);
+        float[] moved = {0, 0, 0, 0};
+        before.mapPoints(moved);
+        preview.cropImage.getImageMatrix().mapPoints(moved, 2, new float[]{0, 0}, 0, 1);
+        assertEquals(moved[0] + 30, moved[2], 0.01);
+        assertEquals(moved[1] - 20, moved[3], 0.01);
+
+        pinch(preview.cropImage, 150, 150, 20, 60);
+        assertEquals(3 * before.mapRadius(1f), preview.cropImage.getImageMatrix().mapRadius(1f), 0.01);
+
+        tapPanelItem(preview.stickersButton, PreviewActivity.stickersRecycler, 2);
+        StickerView sticker = (StickerView) PreviewActivity.saveBlockLayout.getChildAt(PreviewActivity.saveBlockLayout.getChildCount() - 1);
+        PreviewActivity.resetPanels();
+        assertNull(sticker.getBackground());
+        drag(sticker, 10, 10, 50, 30);
+        assertEquals(40, sticker.getX(), 0.01);
+        assertEquals(20, sticker.getY(), 0.01);
+        assertNotNull(sticker.getBackground());
     }
 
     public static ShadowActivity.IntentForResult openText(PreviewActivity preview) {
@@ -185,9 +219,9 @@ public class EditorTest extends AppTest {
     public void colourPickerColoursTheLabel() {
         TextActivity text = Robolectric.buildActivity(TextActivity.class).setup().get();
         text.colorPicker.performClick();
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
-        android.view.ViewGroup grid = (android.view.ViewGroup) picker.findViewById(android.R.id.content);
-        ((android.view.ViewGroup) grid.getChildAt(0)).getChildAt(4).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup content = picker.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(4).performClick();
         assertFalse(picker.isShowing());
         assertEquals(0xFFF44336, text.textColor);
         assertEquals(0xFFF44336, text.labelView.getCurrentTextColor());
@@ -214,7 +248,6 @@ public class EditorTest extends AppTest {
         preview.onBackPressed();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         assertFalse(preview.isFinishing());
-        preview.toolbar.getChildAt(0);
         preview.onBackPressed();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         assertTrue(preview.isFinishing());
