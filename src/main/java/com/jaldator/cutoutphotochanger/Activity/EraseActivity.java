@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -97,7 +96,6 @@ public class EraseActivity extends AppCompatActivity {
             super(context);
             bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
             bitmapCanvas = new Canvas(bitmap);
-            erasePaint.setColor(Color.TRANSPARENT);
             erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             erasePaint.setStyle(Paint.Style.STROKE);
             erasePaint.setStrokeCap(Paint.Cap.ROUND);

@@ -67,11 +67,12 @@ public class CropImageView extends ImageView {
         if (resetZoom) {
             suppMatrix.reset();
         }
+        Matrix cropMatrix = getCropMatrix();
         Matrix imageMatrix = bitmapDisplayed.getMatrix();
-        imageMatrix.postConcat(getCropMatrix());
+        imageMatrix.postConcat(cropMatrix);
         setImageMatrix(imageMatrix);
         for (CropHelper area : cropAreas) {
-            area.setMatrix(getCropMatrix());
+            area.setMatrix(cropMatrix);
         }
         invalidate();
     }
