@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -40,6 +41,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 /** Jobs 8-11: choose a background, pick a photo, crop it, cut out an area. */
@@ -61,19 +65,8 @@ public class CutOutTest extends AppTest {
 
     @Test
     public void aPickedGalleryImageOpensCropWithItsPath() throws Exception {
-        final File photo = writePng("test", "picked.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
-                MatrixCursor cursor = new MatrixCursor(columns);
-                cursor.addRow(new Object[]{photo.getPath()});
-                return cursor;
-            }
-            public String getType(Uri uri) { return "image/png"; }
-            public Uri insert(Uri uri, ContentValues v) { return null; }
-            public int delete(Uri uri, String s, String[] a) { return 0; }
-            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
+        File photo = writePng("test", "picked.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        registerMedia(photo.getPath());
         AddPhotoActivity screen = Robolectric.buildActivity(AddPhotoActivity.class).setup().get();
         assertSame(screen, AddPhotoActivity.activity);
         screen.findViewById(R.id.gallery_button).performClick();
@@ -87,14 +80,45 @@ public class CutOutTest extends AppTest {
         assertEquals(photo.getPath(), crop.getStringExtra("path"));
     }
 
-    /** A 200 x 100 source: red left of x = 100, blue from it. */
+    /** A media store whose every row and column holds the path. */
+    public static void registerMedia(final String path) {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                Object[] row = new Object[columns.length];
+                Arrays.fill(row, path);
+                cursor.addRow(row);
+                return cursor;
+            }
+            public String getType(Uri uri) { return "image/png"; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+    }
+
     public static Crop_Activity startCrop() throws Exception {
+        return startCrop(false);
+    }
+
+    /** A 200 x 100 source: red left of x = 100, blue from it; turned, a JPEG whose EXIF turns it by 90 degrees. */
+    public static Crop_Activity startCrop(boolean turned) throws Exception {
         Bitmap source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.BLUE);
         int[] red = new int[100 * 100];
         Arrays.fill(red, Color.RED);
         source.setPixels(red, 0, 100, 0, 0, 100, 100);
         File file = writePng("test", "source.png", source);
+        if (turned) {
+            file = new File(file.getParentFile(), "turned.jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                source.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+            exif.saveAttributes();
+        }
         Crop_Activity crop = Robolectric.buildActivity(Crop_Activity.class, new Intent().putExtra("path", file.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return crop;
@@ -117,6 +141,46 @@ public class CutOutTest extends AppTest {
         assertEquals(Color.RED, cropped.getPixel(59, 40));
         assertEquals(Color.BLUE, cropped.getPixel(60, 40));
         assertEquals(SelectionActivity.class.getName(), nextName(crop));
+    }
+
+    @Test
+    public void doneTurnsTheCropAsTheImagesExifSays() throws Exception {
+        Crop_Activity crop = startCrop(true);
+        // shown 100 x 200, red above blue; the default area is (10, 60, 90, 140)
+        shadowOf(crop).clickMenuItem(R.id.done);
+        int top = BitmapStore.sourceBitmap.getPixel(40, 20);
+        int bottom = BitmapStore.sourceBitmap.getPixel(40, 60);
+        assertTrue(Color.red(top) > 200 && Color.blue(top) < 50);
+        assertTrue(Color.blue(bottom) > 200 && Color.red(bottom) < 50);
+    }
+
+    @Test
+    public void aSourceGoneBeforeDoneClosesTheCrop() throws Exception {
+        Crop_Activity crop = startCrop();
+        new File(crop.sourceUri.getPath()).delete();
+        BitmapStore.sourceBitmap = null;
+        shadowOf(crop).clickMenuItem(R.id.done);
+        assertTrue(crop.isFinishing());
+        assertNull(BitmapStore.sourceBitmap);
+        assertNull(next(crop));
+    }
+
+    @Test
+    public void aPickedItemWithNoFilePathStillLoads() throws Exception {
+        Crop_Activity crop = startCrop();
+        final File source = new File(crop.sourceUri.getPath());
+        registerMedia(null);
+        Uri picked = Uri.parse("content://media/external/images/media/9");
+        shadowOf(crop.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(source);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        crop.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new Rect(60, 10, 140, 90), crop.cropHelper.getCropRect(1));
     }
 
     @Test

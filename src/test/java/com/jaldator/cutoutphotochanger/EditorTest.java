@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -210,6 +211,9 @@ public class EditorTest extends AppTest {
         back.onBackPressed();
         shadowOf(preview).receiveResult(request.intent, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
         TextActivity empty = Robolectric.buildActivity(TextActivity.class, request.intent).setup().get();
+        empty.labelEdit.setText("Hi");
+        empty.labelEdit.setText("");
+        assertEquals("", empty.labelView.getText().toString());
         shadowOf(empty).clickMenuItem(R.id.done);
         shadowOf(preview).receiveResult(request.intent, shadowOf(empty).getResultCode(), shadowOf(empty).getResultIntent());
         assertEquals(children, PreviewActivity.saveBlockLayout.getChildCount());
@@ -239,6 +243,18 @@ public class EditorTest extends AppTest {
         assertEquals(colorOf(R.drawable.bg5), image.getPixel(image.getWidth() / 2, 40));
         assertEquals(Color.MAGENTA, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
         assertEquals(ShareActivity.class.getName(), nextName(preview));
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndStaysInTheEditor() throws Exception {
+        PreviewActivity preview = startPreview();
+        // a file where the album folder should be
+        new File(Environment.getExternalStorageDirectory(), "Cut Out Photo Changer/Saved Album").createNewFile();
+        BitmapStore.imagePath = "earlier.png";
+        shadowOf(preview).clickMenuItem(R.id.done);
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertEquals("earlier.png", BitmapStore.imagePath);
+        assertNull(next(preview));
     }
 
     @Test

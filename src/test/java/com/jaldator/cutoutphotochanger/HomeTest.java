@@ -3,6 +3,7 @@ package com.jaldator.cutoutphotochanger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,7 +97,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void bannerSlidesEveryFourSecondsAndWraps() throws Exception {
-        MainActivity main = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals(3, main.viewPager.getAdapter().getCount());
         assertEquals(3, main.tabIndicator.getTabCount());
         long started = System.currentTimeMillis();
@@ -105,6 +108,10 @@ public class HomeTest extends AppTest {
         main.new AutoSlideTask().run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, main.viewPager.getCurrentItem());
+
+        // the slide timer stops with the screen
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> main.mTimer.schedule(main.new AutoSlideTask(), 0));
     }
 
     @Test

@@ -202,16 +202,21 @@ public class Crop_Activity extends AppCompatActivity {
                         }
                     }
                 }
+                // No region came back: the image on screen is already released.
+                if (bitmap == null) {
+                    finish();
+                    return true;
+                }
                 Matrix m = new Matrix();
                 // Bitmap.createBitmap moves the transformed result back to start at 0,0, so only
-                // the angle of this matrix matters, not the pivot. exifRotation is set only in
-                // onActivityResult and stays 0 for an image opened through the "path" extra.
-                m.setRotate(exifRotation, (float) bitmap.getWidth(), (float) bitmap.getHeight());
+                // the angle of this matrix matters, not the pivot. The region is decoded from the
+                // unturned source, so it is turned by the image's own rotation.
+                m.setRotate(imageRotation, (float) bitmap.getWidth(), (float) bitmap.getHeight());
 
                 // The result reaches SelectionActivity through this static field rather than the
-                // Intent.
-                BitmapStore.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-                        bitmap.getHeight(), m, true);
+                // Intent, scaled to the max bounds worked out above.
+                BitmapStore.sourceBitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(bitmap, 0, 0,
+                        bitmap.getWidth(), bitmap.getHeight(), m, true), w, h, true);
                 startActivity(new Intent(this, SelectionActivity.class));
                 finish();
 
@@ -266,27 +271,31 @@ public class Crop_Activity extends AppCompatActivity {
 
                         cursor.close();
 
-                        try {
-                            ExifInterface exif = new ExifInterface(picturePath);
-                            String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
-                            // A missing tag counts as normal orientation, and any value other than
-                            // the three rotations leaves exifRotation at 0.
-                            int orientation =
-                                    orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
+                        // An item with no file behind it, such as a cloud-backed one, has no EXIF to
+                        // read here and keeps a rotation of 0.
+                        if (picturePath != null) {
+                            try {
+                                ExifInterface exif = new ExifInterface(picturePath);
+                                String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+                                // A missing tag counts as normal orientation, and any value other than
+                                // the three rotations leaves exifRotation at 0.
+                                int orientation =
+                                        orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
 
-                            exifRotation = 0;
+                                exifRotation = 0;
 
-                            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                                exifRotation = 90;
+                                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                                    exifRotation = 90;
+                                }
+                                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                                    exifRotation = 180;
+                                }
+                                if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                                    exifRotation = 270;
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
-                            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                                exifRotation = 180;
-                            }
-                            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                                exifRotation = 270;
-                            }
-                        } catch (IOException e) {
-                            e.printStackTrace();
                         }
 
 

@@ -58,6 +58,7 @@ public class MainActivity extends AppCompatActivity {
     public TabLayout tabIndicator;
 
     public List<Integer> bannerIds;
+    public Timer mTimer;
 
     /**
      * Moves the banner pager forward one page per tick and wraps from the last page back to 0.
@@ -177,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(bannerAdapter);
 
         tabIndicator.setupWithViewPager(viewPager, true);
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         // The first slide comes 4 s after start, then one every 4 s.
         mTimer.scheduleAtFixedRate(new AutoSlideTask(), 4000, 4000);
 
@@ -288,6 +289,12 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

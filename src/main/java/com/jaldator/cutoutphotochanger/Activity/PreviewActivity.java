@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -377,10 +378,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 save_bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 fout.close();
                 BitmapStore.imagePath = new_fileName.getAbsolutePath();
+                startActivity(new Intent(this, ShareActivity.class));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
             }
-            startActivity(new Intent(this, ShareActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }

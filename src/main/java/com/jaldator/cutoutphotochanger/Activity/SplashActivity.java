@@ -19,12 +19,14 @@ import java.util.TimerTask;
 public class SplashActivity extends AppCompatActivity {
 
     /**
-     * interstitialAd is static and is set to null once the ad callback has opened the main screen.
+     * interstitialAd is static and is set to null once the ad callback has opened the main screen,
+     * or when this screen is destroyed.
      */
     public static g interstitialAd;
     /**
      * This Handler is created with the activity on the main thread. The timer task posts through
-     * it so the ad check and the navigation run there rather than on the Timer thread.
+     * it so the ad check and the navigation run there rather than on the Timer thread; the offline
+     * wait is posted to it too.
      */
     public final Handler handler = new Handler();
     public int tickCount = 0;
@@ -88,12 +90,24 @@ public class SplashActivity extends AppCompatActivity {
             });
         } else {
             // Offline, the splash waits a fixed 2000 ms before moving on.
-            new android.os.Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     SplashActivity.this.proceed(SplashActivity.this);
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The timer and the ticks it has posted stop with the screen, and the ad lets it go.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        interstitialAd = null;
+        super.onDestroy();
     }
 
     public void createTimerTask() {

@@ -125,10 +125,11 @@ public class TextActivity extends AppCompatActivity {
                                       int before, int count) {
 
                 Log.e("char", "" + s.toString());
-                // When the field is emptied, setText is skipped and only the typeface is reset to
+                // When the field is emptied, the label is emptied too and the typeface is reset to
                 // the default.
                 if (s.toString().length() == 0) {
 
+                    labelView.setText("");
                     labelView.setTypeface(Typeface.DEFAULT);
                 } else {
 
