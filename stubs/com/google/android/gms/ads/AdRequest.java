@@ -5,8 +5,8 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
 
-    /** The request as an interstitial's loader takes it. */
-    public final AdRequest a = this;
+    /** The error code of a load that no ad filled. */
+    public static final int ERROR_CODE_NO_FILL = 3;
 
     public static class Builder {
         public AdRequest build() {

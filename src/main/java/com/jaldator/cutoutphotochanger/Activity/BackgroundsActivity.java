@@ -16,13 +16,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.d.b.a.a.b_2;
-import c.d.b.a.a.g;
 import com.cutout.photo.data.BackgroundItem;
 import com.cutout.app.utils.BitmapStore;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.jaldator.cutoutphotochanger.Main_Application;
 import com.jaldator.cutoutphotochanger.R;
 
@@ -37,7 +37,7 @@ public class BackgroundsActivity extends AppCompatActivity {
     public StaggeredGridLayoutManager layoutManager;
 
     public AdView adView;
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,32 +61,32 @@ public class BackgroundsActivity extends AppCompatActivity {
         // The interstitial is only set up under this condition; otherwise interstitialAd stays
         // null.
         if(BitmapStore.isNetworkAvailable(this)) {
-            interstitialAd = new g(this);
-            interstitialAd.a(getString(R.string.admob_Share_Interstitial_id));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.admob_Share_Interstitial_id));
 
             // Request for Ads
             AdRequest adRequest1 = new AdRequest.Builder().build();
 
             // Load ads into Interstitial Ads
-            interstitialAd.a.a(adRequest1.a);
+            interstitialAd.loadAd(adRequest1);
 
-            // Of the listener callbacks, only a() acts, and it opens AddPhotoActivity.
-            interstitialAd.a(new b_2() {
-                public void d() {
+            // Of the listener callbacks, only onAdClosed acts, and it opens AddPhotoActivity.
+            interstitialAd.setAdListener(new AdListener() {
+                public void onAdOpened() {
                 }
 
-                public void c() {
+                public void onAdLeftApplication() {
                 }
 
-                public void a(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
-                public void a() {
+                public void onAdClosed() {
                     Intent intent = new Intent(getApplicationContext(), AddPhotoActivity.class);
                     startActivity(intent);
                 }
 
-                public void e() {
+                public void onAdLoaded() {
                 }
             });
         }
@@ -263,9 +263,9 @@ public class BackgroundsActivity extends AppCompatActivity {
                     BitmapStore.selectedBackground = getAdapterPosition();
                     try {
                         // When the ad is shown, this method does not start AddPhotoActivity; the
-                        // listener registered in onCreate starts it from its a() callback.
-                        if (interstitialAd.a()) {
-                            interstitialAd.a.c(); // Show Interstitial Ads
+                        // listener registered in onCreate starts it from its onAdClosed callback.
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show(); // Show Interstitial Ads
                         } else {
                             Intent intent = new Intent(getApplicationContext(), AddPhotoActivity.class);
                             startActivity(intent);

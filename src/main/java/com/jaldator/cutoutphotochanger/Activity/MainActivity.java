@@ -18,16 +18,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.b.a.a.t.c_2;
-import c.d.b.a.g.a.cv1;
-import c.d.b.a.g.a.hd;
-import c.d.b.a.g.a.nd;
 import com.cutout.app.permission.PermissionCallback;
 import com.cutout.app.util.BannerPagerAdapter;
 import com.cutout.app.utils.BitmapStore;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.tabs.TabLayout;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.jaldator.cutoutphotochanger.R;
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
     public AdView adView;
     public RelativeLayout videoAdLayout;
 
-    public c.d.b.a.a.t.b_2 rewardedAd;
+    public RewardedVideoAd rewardedAd;
     public ProgressDialog loadingDialog;
     public boolean rewardEarned;
 
@@ -217,63 +217,63 @@ public class MainActivity extends AppCompatActivity {
 
 
                     loadingDialog = new ProgressDialog(MainActivity.this);
-                    // Not cancelable, so it stays up until b(int) or N() dismisses it.
+                    // Not cancelable, so it stays up until a failed load or a completed video dismisses it.
                     loadingDialog.setCancelable(false);
                     loadingDialog.setMessage("Video Ad Loading ....");
                     loadingDialog.show();
 
 
                     // A new ad object and listener are created on every tap.
-                    rewardedAd = cv1.a().a(MainActivity.this);
-                    ((nd) rewardedAd).a(new c_2() {
+                    rewardedAd = MobileAds.getRewardedVideoAdInstance(MainActivity.this);
+                    rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                         @Override
-                        public void n() {
+                        public void onRewardedVideoAdOpened() {
 
                         }
 
                         @Override
-                        public void o() {
+                        public void onRewardedVideoStarted() {
 
                         }
 
                         @Override
-                        public void C() {
+                        public void onRewardedVideoAdClosed() {
 
                         }
 
                         @Override
-                        public void D() {
+                        public void onRewardedVideoAdLeftApplication() {
 
                         }
 
                         @Override
-                        public void K() {
-                            // b() is called only when a() reports true.
-                            if (((nd) rewardedAd).a()) {
-                                ((nd) rewardedAd).b();
+                        public void onRewardedVideoAdLoaded() {
+                            // show() is called only when isLoaded() reports true.
+                            if (rewardedAd.isLoaded()) {
+                                rewardedAd.show();
                             }
                         }
 
                         @Override
-                        public void a(hd rewardItem) {
+                        public void onRewarded(RewardItem rewardItem) {
                             // Nothing in this class resets this flag once it is set.
                             rewardEarned = true;
 
                         }
 
                         @Override
-                        public void b(int i) {
+                        public void onRewardedVideoAdFailedToLoad(int errorCode) {
                             loadingDialog.dismiss();
                         }
 
                         @Override
-                        public void N() {
+                        public void onRewardedVideoCompleted() {
 
                             loadingDialog.dismiss();
                         }
                     });
 
-                    ((nd) rewardedAd).a(getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
+                    rewardedAd.loadAd(getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
 
                 } else {
 

@@ -32,12 +32,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import c.d.b.a.a.b_2;
-import c.d.b.a.a.g;
 import com.cutout.app.utils.BitmapStore;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.jaldator.cutoutphotochanger.R;
 
 import java.io.File;
@@ -56,22 +56,22 @@ public class ShareActivity extends AppCompatActivity {
     public RelativeLayout holdLayout;
     public int screenWidth;
     public List<String> appNames = new ArrayList<>();
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public ShareActivity() {
         new Handler();
     }
 
     /**
-     * Without a network the screen closes at once. With one, interstitialAd.a() decides between
+     * Without a network the screen closes at once. With one, interstitialAd.isLoaded() decides between
      * the ad path and finish().
      */
     @Override
     public void onBackPressed() {
         if (BitmapStore.isNetworkAvailable(ShareActivity.this)) {
             try {
-                if (interstitialAd.a()) {
-                    interstitialAd.a.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 else {
                     finish();
@@ -104,31 +104,31 @@ public class ShareActivity extends AppCompatActivity {
         // interstitialAd stays null for the life of this screen, even if the network comes back
         // later.
         if (BitmapStore.isNetworkAvailable(ShareActivity.this)) {
-            interstitialAd = new g(context);
-            interstitialAd.a(getString(R.string.admob_Share_Interstitial_id));
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(getString(R.string.admob_Share_Interstitial_id));
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.a.a(adRequest.a);
+            interstitialAd.loadAd(adRequest);
 
             // In the onBackPressed branch that does not call finish, this callback is the only
             // place in the class that closes the screen.
-            interstitialAd.a(new b_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     finish();
                 }
 
                 @Override
-                public void a(int i) {}
+                public void onAdFailedToLoad(int errorCode) {}
 
                 @Override
-                public void c() {}
+                public void onAdLeftApplication() {}
 
                 @Override
-                public void d() {}
+                public void onAdOpened() {}
 
                 @Override
-                public void e() {}
+                public void onAdLoaded() {}
             });
 
         }

@@ -6,10 +6,10 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.b_2;
-import c.d.b.a.a.g;
 import com.cutout.app.utils.BitmapStore;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.jaldator.cutoutphotochanger.R;
 
@@ -22,7 +22,7 @@ public class SplashActivity extends AppCompatActivity {
      * interstitialAd is static and is set to null once the ad callback has opened the main screen,
      * or when this screen is destroyed.
      */
-    public static g interstitialAd;
+    public static InterstitialAd interstitialAd;
     /**
      * This Handler is created with the activity on the main thread. The timer task posts through
      * it so the ad check and the navigation run there rather than on the Timer thread; the offline
@@ -61,31 +61,30 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         if (BitmapStore.isNetworkAvailable(SplashActivity.this)) {
 
-            AppCompatActivity appCompatActivity = this;
-            interstitialAd = new g(appCompatActivity);
-            interstitialAd.a(getString(R.string.admob_Splash_Interstitial_id));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.admob_Splash_Interstitial_id));
             try {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                interstitialAd.a.a(adRequest.a);
+                interstitialAd.loadAd(adRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The timer starts before the listener is attached. A tick that finds the ad ready
-            // shows it, and the no-argument callback then opens the main screen.
+            // shows it, and onAdClosed then opens the main screen.
             startTimer();
-            interstitialAd.a(new b_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     interstitialAd = null;
                     openMainActivity();
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void d() {
+                public void onAdOpened() {
                 }
             });
         } else {
@@ -118,8 +117,8 @@ public class SplashActivity extends AppCompatActivity {
                 //use a handler to check the ad on the main thread
                 handler.post(new Runnable() {
                     public void run() {
-                        if (interstitialAd.a()) {
-                            interstitialAd.a.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             if (timer != null) {
                                 timer.cancel();
                                 timer = null;

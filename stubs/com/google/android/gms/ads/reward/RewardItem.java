@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mobile ads SDK's reward item. No video is ever watched here, so none is made.
  */
-package c.d.b.a.g.a;
+package com.google.android.gms.ads.reward;
 
-public class hd {
+public interface RewardItem {
 }
