@@ -1,14 +1,12 @@
 /*
  * Stand-in for the runtime permission helper's screen: it asks for the permissions of its
- * "permissions" extra that are not granted yet, then tells the listener on top of F the answer.
+ * "permissions" extra that are not granted yet, then tells the listener on top of permissionListenerStack the answer.
  */
 package com.gun0912.tedpermission;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-
-import c.e.a.b_2;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -19,7 +17,7 @@ public class TedPermissionActivity extends Activity {
     public static final int REQUEST_CODE = 10;
 
     /** The waiting listeners; the caller pushes its own before starting this screen. */
-    public static ArrayDeque<b_2> F;
+    public static ArrayDeque<PermissionListener> permissionListenerStack;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,14 +48,14 @@ public class TedPermissionActivity extends Activity {
 
     public void tellListener(List<String> denied) {
         finish();
-        if (F == null || F.isEmpty()) {
+        if (permissionListenerStack == null || permissionListenerStack.isEmpty()) {
             return;
         }
-        b_2 listener = F.pop();
+        PermissionListener listener = permissionListenerStack.pop();
         if (denied.isEmpty()) {
-            listener.a();
+            listener.onPermissionGranted();
         } else {
-            listener.a(denied);
+            listener.onPermissionDenied(denied);
         }
     }
 }

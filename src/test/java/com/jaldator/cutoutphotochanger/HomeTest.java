@@ -74,7 +74,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void storagePermissionIsAskedAndAnswered() {
-        TedPermissionActivity.F = null;
+        TedPermissionActivity.permissionListenerStack = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent request = next(main);
         String[] asked = request.getStringArrayExtra("permissions");
@@ -92,7 +92,7 @@ public class HomeTest extends AppTest {
         shadowOf(main.getApplication()).grantPermissions(asked);
         Robolectric.buildActivity(TedPermissionActivity.class, request).setup();
         assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
-        assertTrue(TedPermissionActivity.F.isEmpty());
+        assertTrue(TedPermissionActivity.permissionListenerStack.isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cutout.app.permission;
 
 import android.widget.Toast;
 
+import com.gun0912.tedpermission.PermissionListener;
 import com.jaldator.cutoutphotochanger.Activity.MainActivity;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * Told by the permission screen whether the storage permissions were granted.
  */
-public class PermissionCallback implements c.e.a.b_2 {
+public class PermissionCallback implements PermissionListener {
 
     public MainActivity activity;
 
@@ -18,12 +19,12 @@ public class PermissionCallback implements c.e.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onPermissionGranted() {
         Toast.makeText(activity, "Permission Granted", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(List<String> deniedPermissions) {
+    public void onPermissionDenied(List<String> deniedPermissions) {
         Toast.makeText(activity, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,7 +28,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.common.util.ArrayUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.gun0912.tedpermission.TedPermission;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.jaldator.cutoutphotochanger.R;
 
@@ -106,51 +108,48 @@ public class MainActivity extends AppCompatActivity {
             PermissionCallback callback = new PermissionCallback(this);
 
             // request the storage permissions through TedPermission
-            c.e.a.a_2 builder = c.e.a.e_2.a(this);
-            builder.a = callback;
-            builder.f = "If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]";
-            builder.b = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+            TedPermission.Builder builder = TedPermission.with(this);
+            builder.listener = callback;
+            builder.denyMessage = "If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]";
+            builder.permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
             // Both checks run before launching, so a missing listener or an empty permission list
             // fails fast instead of opening an empty request screen.
-            if (builder.a == null) {
+            if (builder.listener == null) {
                 throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
             }
-            if (c.d.b.a.d.l.s.a_2.d(builder.b)) {
+            if (ArrayUtils.isEmpty(builder.permissions)) {
                 throw new IllegalArgumentException("You must setPermissions() on TedPermission");
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ((PermissionCallback) builder.a).a();
+                builder.listener.onPermissionGranted();
             } else {
                 // The permission screen gets every text and option as intent extras, under the key
                 // names it reads back.
-                Intent intent = new Intent(builder.l, TedPermissionActivity.class);
-                intent.putExtra("permissions", builder.b);
-                intent.putExtra("rationale_title", builder.c_4);
-                intent.putExtra("rationale_message", builder.d);
-                intent.putExtra("deny_title", builder.e);
-                intent.putExtra("deny_message", builder.f);
-                intent.putExtra("package_name", builder.l.getPackageName());
-                intent.putExtra("setting_button", builder.h);
-                intent.putExtra("denied_dialog_close_text", builder.i);
-                intent.putExtra("rationale_confirm_text", builder.j);
-                intent.putExtra("setting_button_text", builder.g);
-                intent.putExtra("screen_orientation", builder.k);
-                // NEW_TASK lets the launch work whatever kind of Context builder.l holds.
+                Intent intent = new Intent(builder.context, TedPermissionActivity.class);
+                intent.putExtra("permissions", builder.permissions);
+                intent.putExtra("rationale_title", builder.rationaleTitle);
+                intent.putExtra("rationale_message", builder.rationaleMessage);
+                intent.putExtra("deny_title", builder.denyTitle);
+                intent.putExtra("deny_message", builder.denyMessage);
+                intent.putExtra("package_name", builder.context.getPackageName());
+                intent.putExtra("setting_button", builder.hasSettingButton);
+                intent.putExtra("denied_dialog_close_text", builder.deniedCloseButtonText);
+                intent.putExtra("rationale_confirm_text", builder.rationaleConfirmText);
+                intent.putExtra("setting_button_text", builder.settingButtonText);
+                intent.putExtra("screen_orientation", builder.requestedOrientation);
+                // NEW_TASK lets the launch work whatever kind of Context builder.context holds.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                Context context = builder.l;
-                c.e.a.b_2 listener = builder.a;
                 // The deque is created lazily. The listener is pushed before startActivity so it
                 // is already there when the permission screen starts.
-                if (TedPermissionActivity.F == null) {
-                    TedPermissionActivity.F = new ArrayDeque<>();
+                if (TedPermissionActivity.permissionListenerStack == null) {
+                    TedPermissionActivity.permissionListenerStack = new ArrayDeque<>();
                 }
-                TedPermissionActivity.F.push(listener);
-                context.startActivity(intent);
-                Context prefsContext = builder.l;
+                TedPermissionActivity.permissionListenerStack.push(builder.listener);
+                builder.context.startActivity(intent);
                 // Records for each requested permission that its first request has been made.
-                for (String permission : builder.b) {
-                    prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
+                for (String permission : builder.permissions) {
+                    builder.context.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
                             .putBoolean("IS_FIRST_REQUEST_" + permission, false).apply();
                 }
             }
