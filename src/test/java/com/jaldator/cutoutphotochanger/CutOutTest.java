@@ -217,7 +217,7 @@ public class CutOutTest extends AppTest {
 
         drag(selection.cropView, 40, 40, 200, 40, 40, 200);
         shadowOf(selection).clickMenuItem(R.id.reset);
-        assertTrue(selection.cropView.getP().isEmpty());
+        assertTrue(selection.cropView.getPoints().isEmpty());
 
         // a right triangle: its corner at 40,40 is inside, the far corner of its bounds is not
         drag(selection.cropView, 40, 40, 280, 40, 40, 280);

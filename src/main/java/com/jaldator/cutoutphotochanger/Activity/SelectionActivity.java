@@ -168,8 +168,8 @@ public class SelectionActivity extends AppCompatActivity {
         int i = item.getItemId();
         if (i == R.id.done) {
 
-            // Cropping needs a selected area. An empty getP() only shows a toast.
-            if (cropView.getP().isEmpty()) {
+            // Cropping needs a selected area. An empty getPoints() only shows a toast.
+            if (cropView.getPoints().isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Please select area to continue", Toast.LENGTH_SHORT).show();
 
             } else {

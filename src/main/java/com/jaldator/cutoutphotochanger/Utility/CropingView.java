@@ -40,7 +40,7 @@ public class CropingView extends View {
     }
 
     /** The traced points, in the bitmap's pixels. */
-    public List<Point> getP() {
+    public List<Point> getPoints() {
         return points;
     }
 
