@@ -94,9 +94,9 @@ public class BackgroundsActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // This is allowed because the list is filled once and its contents never change here.
         recyclerView.setHasFixedSize(true);
-        // Two spans with orientation 1, which is StaggeredGridLayoutManager.VERTICAL, so cells
+        // Two vertical spans, so cells
         // fill two columns and the list scrolls vertically.
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is only attached when the list is built in this block.

@@ -234,8 +234,7 @@ public class Crop_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         cropView.cropAreas.clear();
-        // 0 is Activity.RESULT_CANCELED.
-        setResult(0, getIntent());
+        setResult(RESULT_CANCELED, getIntent());
         rootLayout.setVisibility(View.GONE);
         finish();
 

@@ -119,9 +119,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the launch from the text button, and -1 is Activity.RESULT_OK. An
+        // Request code 1 matches the launch from the text button. An
         // empty string adds no sticker.
-        if (requestCode == 1 && resultCode == -1 && !data.getExtras().getString("TADA").equalsIgnoreCase("")) {
+        if (requestCode == 1 && resultCode == RESULT_OK && !data.getExtras().getString("TADA").equalsIgnoreCase("")) {
             Bitmap textBitmap = createTextBitmap(data.getExtras().getString("TADA"), BitmapStore.textColor, BitmapStore.textTypeface);
             resetPanels();
             // Text stickers are placed the same way as image stickers, with both size arguments

@@ -111,9 +111,9 @@ public class TextActivity extends AppCompatActivity {
         addFontViews(fontPaths);
         addColorViews(colors);
         textColor = Color.parseColor("#31394C");
-        // 0 is Typeface.NORMAL. The style is applied together with typeface each time the text
+        // The style is applied together with typeface each time the text
         // changes.
-        textStyle = 0;
+        textStyle = Typeface.NORMAL;
         labelView = this.findViewById(R.id.label);
         labelView.setText("");
         labelView.setTextColor(textColor);
