@@ -27,7 +27,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.imaging.crop.model.CropHelper;
 import app.imaging.crop.model.RotatableBitmap;
@@ -101,9 +100,6 @@ public class Crop_Activity extends AppCompatActivity {
             sourceUri = Uri.fromFile(new File(path));
         }
 
-        getApplicationContext();
-        new LinearLayoutManager(Crop_Activity.this, LinearLayoutManager.HORIZONTAL, false);
-
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -120,7 +116,6 @@ public class Crop_Activity extends AppCompatActivity {
 
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.done_menu, menu);
-        MenuItem register = menu.findItem(R.id.done);
         return true;
     }
 
@@ -187,7 +182,7 @@ public class Crop_Activity extends AppCompatActivity {
                         try {
                             bitmap = decodeRegion(null, cropRect);
                         } catch (IllegalArgumentException e) {
-                            Log.e("dkjldkjflds", "1st fdjfjsldjfldk");
+                            Log.e("Crop_Activity", "Could not decode the crop region");
 
                             finish();
                             return true;
@@ -393,7 +388,7 @@ public class Crop_Activity extends AppCompatActivity {
             is = getContentResolver().openInputStream(sourceUri);
             BitmapFactory.decodeStream(is, null, bfo);
         } finally {
-            Log.e("sdhflsdhflksdhf", "caljdjfdjfjdsjl");
+            Log.e("Crop_Activity", "Read the image bounds");
             closeQuietly(is);
         }
 

@@ -132,8 +132,6 @@ public class MyCreationsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
-
 
         // The toolbar up arrow behaves like the back key.
         if (item.getItemId() == android.R.id.home) {

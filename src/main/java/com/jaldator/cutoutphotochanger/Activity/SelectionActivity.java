@@ -149,8 +149,6 @@ public class SelectionActivity extends AppCompatActivity {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.selection_menu, menu);// attaching menu layout file
 
-        menu.findItem(R.id.done);
-
 
         return true;
     }

@@ -217,7 +217,6 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreateOptionsMenu(menu);
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.delete_menu, menu);
-        MenuItem menuItem = menu.findItem(R.id.delete);
         return true;
     }
 

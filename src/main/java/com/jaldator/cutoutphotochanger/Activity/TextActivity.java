@@ -155,7 +155,6 @@ public class TextActivity extends AppCompatActivity {
         super.onCreateOptionsMenu(menu);
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.done_menu, menu);
-        MenuItem menuItem = menu.findItem(R.id.done);
         return true;
     }
 
