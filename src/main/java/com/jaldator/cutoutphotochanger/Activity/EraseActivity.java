@@ -45,7 +45,7 @@ public class EraseActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Erase");
 
-        eraseLayout = (RelativeLayout) findViewById(R.id.erase_layout);
+        eraseLayout = findViewById(R.id.erase_layout);
         eraseView = new EraseView(this, BitmapStore.croppedBitmap);
         eraseLayout.addView(eraseView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
