@@ -97,11 +97,12 @@ public class HomeTest extends AppTest {
 
     @Test
     public void bannerSlidesEveryFourSecondsAndWraps() throws Exception {
+        // the slide timer is scheduled in onCreate, so the wait is counted from before the start
+        long started = System.currentTimeMillis();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertEquals(3, main.viewPager.getAdapter().getCount());
         assertEquals(3, main.tabIndicator.getTabCount());
-        long started = System.currentTimeMillis();
         idleUntil(6000, () -> main.viewPager.getCurrentItem() == 1);
         assertTrue(System.currentTimeMillis() - started >= 3900);
         main.new AutoSlideTask().run();
